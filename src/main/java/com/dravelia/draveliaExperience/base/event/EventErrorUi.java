@@ -1,0 +1,31 @@
+package com.dravelia.draveliaExperience.base.event;
+
+import com.dravelia.draveliaExperience.base.communication.WSCallback;
+
+/**
+ * Event delivered to fragments registered for onEventInternalUpdateErrorUI
+ * when a data update failed.
+ */
+
+public class EventErrorUi {
+	
+	/**
+	 * Must not be null when posted, since BaseFragment reads its manager class unconditionally.
+	 */
+	WSCallback callback;
+
+	public WSCallback getCallback() {
+		return callback;
+	}
+
+	public void setCallback(WSCallback callback) {
+		this.callback = callback;
+	}
+	
+	public EventErrorUi (WSCallback callback)
+	{
+		this.callback = callback;
+	}
+	
+
+}

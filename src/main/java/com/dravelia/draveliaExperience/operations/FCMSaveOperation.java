@@ -1,0 +1,65 @@
+package com.dravelia.draveliaExperience.operations;
+
+import com.dravelia.draveliaExperience.base.greendao.GreenDaoManager;
+import com.dravelia.draveliaExperience.base.operation.BaseSaveOperation;
+import com.dravelia.draveliaExperience.base.parse.JsonParser;
+
+import it.renvimex.dao.Scope;
+import it.renvimex.dao.ScopeDao;
+import it.renvimex.wrap.ScopeWrap;
+import it.renvimex.wrap.SectionCodeWrap;
+
+import java.util.List;
+
+/**
+ * Saving happens only when the response carries a device id; otherwise every stored scope is kept
+ * as it was.
+ */
+public class FCMSaveOperation extends BaseSaveOperation {
+	
+	private static final String TAG = "FCMSaveOperation";
+
+	public FCMSaveOperation(){
+		super();
+	}
+	
+	@Override
+	public void parseData(Object rawData) throws Exception {
+		String downloadedString = (String) rawData;
+		parsedData = JsonParser.getInstanceBooleanAdapter()
+				.getResultBean(downloadedString, entityType);
+	}
+
+	@Override
+	public void saveInStorage() throws Exception {
+		ScopeWrap wrap = (ScopeWrap) ScopeWrap.class.cast(parsedData);
+		GreenDaoManager mManager = GreenDaoManager.getInstance(
+				applicationContext);
+		if (wrap.getDeviceId() != null) {
+			ScopeDao mScopeDao = mManager.getDaoSession().getScopeDao();
+			List<SectionCodeWrap> list = wrap.getSectionCodesWithBadge();
+			// The table is cleared first, so the lookup below only finds a row inserted earlier in
+			// this loop: a repeated section code overwrites that row's badges instead of adding a
+			// second one.
+			mScopeDao.deleteAll();
+			for (SectionCodeWrap item : list) {
+				Scope scope = mScopeDao.queryBuilder()
+						.where(ScopeDao.Properties.Key.eq(item.getSectionCode()))
+						.unique();
+				if (scope != null) {
+					scope.setKey(item.getSectionCode());
+					scope.setBadges(item.getBadge());
+					mScopeDao.update(scope);
+				} else {
+					Scope mScope = new Scope();
+					mScope.setKey(item.getSectionCode());
+					mScope.setBadges(item.getBadge());
+					mScopeDao.insert(mScope);
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onSaveFinish() {}
+}
