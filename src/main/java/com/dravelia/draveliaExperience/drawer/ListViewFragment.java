@@ -48,7 +48,7 @@ public class ListViewFragment extends BaseFragment {
 	private BaseListAdapter adapter;
 	private DisplayImageOptions imageOpts;
 	public ArrayList filterItems;
-	public ArrayList items;
+	public ArrayList<HashMap<String, Object>> items;
 	private SlidePagerAdapter slideFragment;
 	
 	@Override
@@ -137,7 +137,7 @@ public class ListViewFragment extends BaseFragment {
 		adapter = new BaseListAdapter(this.getActivity(), filterItems, new BaseListAdapterDataSource(){
 			public int getViewLayout(int position){
 				int view = 0;
-				view = ListViewCellUtility.getViewTypeByPos(filterItems, position);
+				view = ListViewCellUtility.getViewTypeByPos(filterItems, getItemViewType(position));
 				return view;
 			}
 

@@ -1,0 +1,116 @@
+package com.dravelia.draveliaExperience;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravelia.draveliaExperience.drawer.MainDrawerActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.WebServiceStandIn;
+
+/**
+ * Runs the app as it starts on a device, against the web service stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static WebServiceStandIn server;
+	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new WebServiceStandIn(WebServiceStandIn.PORT, Paths.get("stubs/server/data"));
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	@After
+	public void closeActivities() {
+		for (ActivityController<?> controller : controllers) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** The launcher activity, once its first section has answered. */
+	protected MainDrawerActivity startApp() {
+		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		controllers.add(controller);
+		final MainDrawerActivity activity = controller.get();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.findViewById(R.id.listview_id) != null;
+			}
+		});
+		return activity;
+	}
+
+	/** Lets the main looper run, and the network answer, until the condition holds (10 s at most). */
+	protected static void waitUntil(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					fail("timed out");
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** The texts of every row of the list, as the list would show them when scrolled to. */
+	protected static List<String> rowTexts(View list) {
+		ListView listView = (ListView) list;
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			texts.addAll(texts(listView.getAdapter().getView(i, null, listView)));
+		}
+		return texts;
+	}
+
+	/** The texts of the visible text views under the view, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

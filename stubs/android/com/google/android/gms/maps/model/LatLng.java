@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps API of Google Play services, which no registry serves, with only
+ * the members this app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
