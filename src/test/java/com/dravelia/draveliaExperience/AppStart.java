@@ -1,6 +1,7 @@
 package com.dravelia.draveliaExperience;
 
-import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravelia.draveliaExperience.drawer.MainDrawerActivity;
@@ -10,11 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /**
  * The README's start: launches the app's launcher activity against the web service stand-in that
- * is already running, and prints what the screen shows. Run only by that command.
+ * is already running, taps the views named in -Dtaps (ids, comma separated) as a user would, and
+ * prints what the screen shows. Run only by that command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -22,19 +22,34 @@ public class AppStart {
 	@Test
 	public void start() {
 		final MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-		AppTestCase.waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.findViewById(R.id.listview_id) != null || activity.findViewById(R.id.btn_try_again) != null;
+		waitForPage(activity);
+		for (String name : System.getProperty("taps", "").split(",")) {
+			if (!name.isEmpty()) {
+				System.out.println("tap " + name);
+				topmost(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+				waitForPage(activity);
 			}
-		});
-		System.out.println("navigation bar: " + ((TextView) activity.findViewById(R.id.navigation_bar_txv_title)).getText());
-		System.out.println("left menu: " + AppTestCase.texts(activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView()));
-		System.out.println("tabs: " + AppTestCase.texts(activity.findViewById(R.id.materialTabHost)));
-		if (activity.findViewById(R.id.listview_id) != null) {
-			System.out.println("page: " + AppTestCase.rowTexts(activity.findViewById(R.id.listview_id)));
-		} else {
-			System.out.println("page: " + AppTestCase.texts(activity.findViewById(R.id.ce_pager)));
 		}
+		System.out.println("navigation bar: " + ((TextView) activity.findViewById(R.id.navigation_bar_txv_title)).getText());
+		System.out.println("left menu: " + AppTestCase.texts(AppTestCase.leftMenu(activity)));
+		System.out.println("tabs: " + AppTestCase.texts(activity.findViewById(R.id.materialTabHost)));
+		View page = AppTestCase.shownPage(activity);
+		System.out.println("page: " + (page.findViewById(R.id.listview_id) != null ? AppTestCase.rowTexts(page.findViewById(R.id.listview_id)) : AppTestCase.texts(page)));
+	}
+
+	private static void waitForPage(final MainDrawerActivity activity) {
+		AppTestCase.waitUntil(() -> activity.findViewById(R.id.ce_pager) != null && ((ViewGroup) activity.findViewById(R.id.ce_pager)).getChildCount() > 0);
+	}
+
+	/** The last view with the id in drawing order, the one on top. */
+	private static View topmost(View view, int id) {
+		View found = view.getId() == id ? view : null;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View child = topmost(((ViewGroup) view).getChildAt(i), id);
+				found = child != null ? child : found;
+			}
+		}
+		return found;
 	}
 }

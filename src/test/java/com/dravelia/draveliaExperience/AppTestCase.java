@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.dravelia.draveliaExperience.drawer.MainDrawerActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import standin.WebServiceStandIn;
@@ -49,6 +53,12 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Dates show in the time of the venues. */
+	@Before
+	public void setTimeZone() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+	}
+
 	@After
 	public void closeActivities() {
 		for (ActivityController<?> controller : controllers) {
@@ -70,6 +80,21 @@ public abstract class AppTestCase {
 		return activity;
 	}
 
+	/** The left menu's view, as its fragment shows it in the drawer. */
+	protected static View leftMenu(MainDrawerActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
+	}
+
+	/** Opens the drawer, taps a section's entry and waits for the section's pages. */
+	protected static void openSection(final MainDrawerActivity activity, int entryId) {
+		activity.toggle();
+		leftMenu(activity).findViewById(entryId).performClick();
+		waitUntil(() -> {
+			ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.materialTabHost);
+			return tabs != null && tabs.getChildCount() > 0;
+		});
+	}
+
 	/** Lets the main looper run, and the network answer, until the condition holds (10 s at most). */
 	protected static void waitUntil(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -85,6 +110,17 @@ public abstract class AppTestCase {
 			throw new AssertionError(e);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** The view of the pager's current page. */
+	protected static View shownPage(MainDrawerActivity activity) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.ce_pager);
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	/** The texts of the rows of the current page's list. */
+	protected static List<String> shownRows(MainDrawerActivity activity) {
+		return rowTexts(shownPage(activity).findViewById(R.id.listview_id));
 	}
 
 	/** The texts of every row of the list, as the list would show them when scrolled to. */

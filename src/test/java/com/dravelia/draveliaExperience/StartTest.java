@@ -21,8 +21,7 @@ public class StartTest extends AppTestCase {
 		assertEquals("Camparino", ((TextView) activity.findViewById(R.id.navigation_bar_txv_title)).getText().toString());
 		assertEquals(Arrays.asList("Info", "Speakeasy", "Top Mixologist", "Guest Bartending", "100 Years"),
 				texts(activity.findViewById(R.id.materialTabHost)));
-		List<String> rows = rowTexts(activity.findViewById(R.id.listview_id));
-		System.out.println(rows);
+		List<String> rows = shownRows(activity);
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Piazza del Duomo 21, Milano", "The beginning",
 				"The bar opened with the gallery and kept its mosaics.", "The bar today")));
 	}

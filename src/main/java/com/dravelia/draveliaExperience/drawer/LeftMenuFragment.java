@@ -14,9 +14,6 @@ import com.dravelia.draveliaExperience.Enums;
 import com.dravelia.draveliaExperience.R;
 import com.dravelia.draveliaExperience.base.event.EventPostHandler;
 import com.dravelia.draveliaExperience.base.fragment.BaseFragment;
-import com.dravelia.draveliaExperience.manager.CamparinoWSManager;
-import com.dravelia.draveliaExperience.manager.DrinksWSManager;
-import com.dravelia.draveliaExperience.manager.LocaliWSManager;
 
 import java.util.Locale;
 
@@ -51,8 +48,8 @@ public class LeftMenuFragment extends BaseFragment {
         btn_eventi = (Button) myFragmentView.findViewById(R.id.menu_left_eventi);
         btn_dravelia_e = (Button) myFragmentView.findViewById(R.id.menu_left_dravelia_e);
         btn_share_app = (RelativeLayout) myFragmentView.findViewById(R.id.share_app_button_container);
-        // Each section button below follows the same sequence; only the tag, the button and the
-        // data manager differ.
+        // Each section button below follows the same sequence; only the tag and the button differ.
+        // The new content fragment asks the section's manager for its data.
         btn_locali.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +67,6 @@ public class LeftMenuFragment extends BaseFragment {
                     // state, the title and the content fragment are updated, so all three follow
                     // the new section.
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_LOCALI);
-                    LocaliWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_LOCALI;
                     changeBackgroundStateAndActionBarName(btn_locali,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
@@ -87,7 +83,6 @@ public class LeftMenuFragment extends BaseFragment {
                     activity.closeSlidingMenu();
                 }else {
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_DRINKS);
-                    DrinksWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_DRINKS;
                     changeBackgroundStateAndActionBarName(btn_drinks,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
@@ -103,7 +98,6 @@ public class LeftMenuFragment extends BaseFragment {
                     activity.closeSlidingMenu();
                 }else {
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_CAMPARINO);
-                    CamparinoWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_CAMPARINO;
                     changeBackgroundStateAndActionBarName(btn_camparino,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
@@ -119,7 +113,6 @@ public class LeftMenuFragment extends BaseFragment {
                     activity.closeSlidingMenu();
                 }else {
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_GALLERY);
-                    CamparinoWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_GALLERY;
                     changeBackgroundStateAndActionBarName(btn_gallery,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
@@ -137,7 +130,6 @@ public class LeftMenuFragment extends BaseFragment {
 
 
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_LIMITED);
-                    CamparinoWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_LIMITED;
                     changeBackgroundStateAndActionBarName(btn_limited,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
@@ -153,7 +145,6 @@ public class LeftMenuFragment extends BaseFragment {
                     activity.closeSlidingMenu();
                 }else {
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_EVENTI);
-                    CamparinoWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_EVENTI;
                     changeBackgroundStateAndActionBarName(btn_eventi,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
@@ -170,7 +161,6 @@ public class LeftMenuFragment extends BaseFragment {
                     activity.closeSlidingMenu();
                 }else {
                     checkChangeContent(activity.currentTag, Enums.LeftMenuSections.TAG_DRAVELIA_E);
-                    CamparinoWSManager.getInstance().getAllData(true);
                     activity.currentTag = Enums.LeftMenuSections.TAG_DRAVELIA_E;
                     changeBackgroundStateAndActionBarName(btn_dravelia_e,activity.currentTag);
                     activity.setContentFragment(activity.getDefaultContentFragment(), "ContentTag");
