@@ -35,6 +35,9 @@ public class AppStart {
 		System.out.println("tabs: " + AppTestCase.texts(activity.findViewById(R.id.materialTabHost)));
 		View page = AppTestCase.shownPage(activity);
 		System.out.println("page: " + (page.findViewById(R.id.listview_id) != null ? AppTestCase.rowTexts(page.findViewById(R.id.listview_id)) : AppTestCase.texts(page)));
+		if (page.findViewById(R.id.detail_map) != null) {
+			System.out.println("map pins: " + ((ViewGroup) page.findViewById(R.id.detail_map)).getChildCount());
+		}
 	}
 
 	private static void waitForPage(final MainDrawerActivity activity) {

@@ -207,11 +207,15 @@ public class LeftMenuFragment extends BaseFragment {
      * cleanup is posted.
      */
     private void checkChangeContent(Enums.LeftMenuSections oldTag, Enums.LeftMenuSections newTag){
-        // Only leaving TAG_LOCALI does anything here: a "DetachMap" event is posted to the main
-        // looper. Every other transition has no effect.
+        // Only TAG_LOCALI has anything to do here. Leaving it posts a "DetachMap" event to the main
+        // looper and takes its filter menu away; entering it gives the drawer that right-hand menu.
         if(oldTag == Enums.LeftMenuSections.TAG_LOCALI){
             EventPostHandler eventPostHandler = new EventPostHandler(Looper.getMainLooper());
             eventPostHandler.post("DetachMap");
+            ((MainDrawerActivity) getActivity()).hideRightMenu();
+        }
+        if(newTag == Enums.LeftMenuSections.TAG_LOCALI){
+            ((MainDrawerActivity) getActivity()).setRightMenu(RightMenuFragment.class);
         }
     }
 

@@ -79,13 +79,13 @@ public class RightMenuFragment extends BaseFragment {
     }
 
     /**
-     * Gives exactly one flag the "on" drawable and the other two "off", matching the clicked
+     * Gives exactly one flag the "on" drawable and clears the other two, matching the clicked
      * button by view id. This relies on the three buttons having distinct ids.
      */
     private void changeBackgroundState(Button btn)
     {
         Drawable on = getResources().getDrawable(R.drawable.thick);
-        Drawable off = getResources().getDrawable(R.drawable.thick);
+        Drawable off = null;
 
         if (btn.getId() == btn_ristoranti.getId())
             btn_ristoranti_img.setImageDrawable(on);
