@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravelia.draveliaExperience.detail.DetailActivity;
 import com.dravelia.draveliaExperience.drawer.MainDrawerActivity;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** The launcher activity, once its first section has answered. */
+	/** The launcher activity, once its first section has answered or failed. */
 	protected MainDrawerActivity startApp() {
 		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
 		controllers.add(controller);
@@ -74,7 +75,7 @@ public abstract class AppTestCase {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.findViewById(R.id.listview_id) != null;
+				return activity.findViewById(R.id.listview_id) != null || activity.findViewById(R.id.btn_try_again) != null;
 			}
 		});
 		return activity;
@@ -95,9 +96,31 @@ public abstract class AppTestCase {
 		});
 	}
 
-	/** Lets the main looper run, and the network answer, until the condition holds (10 s at most). */
+	/** A row of the list, built and bound as the list builds it when it scrolls there. */
+	protected static View row(View list, String text) {
+		ListView listView = (ListView) list;
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			View row = listView.getAdapter().getView(i, null, listView);
+			if (texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps the row's cell and opens the detail screen that it starts. */
+	protected DetailActivity openDetail(android.app.Activity from, View row) {
+		row.findViewById(R.id.list_cell_container).performClick();
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		controllers.add(controller);
+		waitUntil(() -> controller.get().findViewById(R.id.listview_id) != null);
+		return controller.get();
+	}
+
+	/** Lets the main looper run, and the network answer, until the condition holds (20 s at most: a refused connection is retried for some seconds). */
 	protected static void waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {
