@@ -72,12 +72,7 @@ public abstract class AppTestCase {
 		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
 		controllers.add(controller);
 		final MainDrawerActivity activity = controller.get();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.findViewById(R.id.listview_id) != null || activity.findViewById(R.id.btn_try_again) != null;
-			}
-		});
+		waitUntil(() -> activity.findViewById(R.id.listview_id) != null || activity.findViewById(R.id.btn_try_again) != null);
 		return activity;
 	}
 
@@ -94,6 +89,12 @@ public abstract class AppTestCase {
 			ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.materialTabHost);
 			return tabs != null && tabs.getChildCount() > 0;
 		});
+	}
+
+	/** Taps the tab at the position and lets the pager show its page. */
+	protected static void showTab(MainDrawerActivity activity, int position) {
+		((ViewGroup) activity.findViewById(R.id.materialTabHost)).getChildAt(position).performClick();
+		waitUntil(() -> true);
 	}
 
 	/** A row of the list, built and bound as the list builds it when it scrolls there. */

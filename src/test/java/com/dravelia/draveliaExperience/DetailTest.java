@@ -38,7 +38,7 @@ public class DetailTest extends AppTestCase {
 
 	private DetailActivity speakeasyDetail(String event) {
 		activity = startApp();
-		((ViewGroup) activity.findViewById(R.id.materialTabHost)).getChildAt(1).performClick();
+		showTab(activity, 1);
 		waitUntil(() -> shownRows(activity).contains(event));
 		return openDetail(activity, row(shownPage(activity).findViewById(R.id.listview_id), event));
 	}
@@ -46,8 +46,7 @@ public class DetailTest extends AppTestCase {
 	private DetailActivity venueDetail(String venue) {
 		activity = startApp();
 		openSection(activity, R.id.menu_left_locali);
-		((ViewGroup) activity.findViewById(R.id.materialTabHost)).getChildAt(1).performClick();
-		waitUntil(() -> true);
+		showTab(activity, 1);
 		return openDetail(activity, row(shownPage(activity).findViewById(R.id.listview_id), venue));
 	}
 

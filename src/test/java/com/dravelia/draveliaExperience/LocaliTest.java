@@ -62,8 +62,7 @@ public class LocaliTest extends AppTestCase {
 	}
 
 	private List<String> venues() {
-		((ViewGroup) activity.findViewById(R.id.materialTabHost)).getChildAt(1).performClick();
-		waitUntil(() -> true);
+		showTab(activity, 1);
 		return shownRows(activity);
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class SectionsTest extends AppTestCase {
 		assertEquals("Camparino", title(activity));
 		assertHighlighted(activity, R.id.menu_left_camparino);
 		assertEquals(Arrays.asList("Info", "Speakeasy", "Top Mixologist", "Guest Bartending", "100 Years"), tabs(activity));
-		((ViewGroup) activity.findViewById(R.id.materialTabHost)).getChildAt(1).performClick();
+		showTab(activity, 1);
 		waitUntil(() -> shownRows(activity).contains("Speakeasy night"));
 		assertTrue(shownRows(activity).containsAll(Arrays.asList("A hidden room upstairs, one night a month.\n\n", "Events",
 				"Speakeasy night", "Anna Rossi", "Opening speakeasy")));
@@ -73,8 +72,7 @@ public class SectionsTest extends AppTestCase {
 		assertHighlighted(activity, R.id.menu_left_locali);
 		assertEquals(Arrays.asList("Map", "List"), tabs(activity));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.filter_container).getVisibility());
-		((ViewGroup) activity.findViewById(R.id.materialTabHost)).getChildAt(1).performClick();
-		waitUntil(() -> true);
+		showTab(activity, 1);
 		assertTrue(shownRows(activity).containsAll(Arrays.asList("Bar Basso", "Via Plinio 39, Milano", "Nottingham Forest",
 				"Trattoria del Ponte", "Grand Hotel Lounge")));
 	}
