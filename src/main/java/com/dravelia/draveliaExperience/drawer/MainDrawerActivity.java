@@ -3,6 +3,7 @@ package com.dravelia.draveliaExperience.drawer;
 import android.os.Bundle;
 import android.view.View;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.dravelia.draveliaExperience.Enums;
 import com.dravelia.draveliaExperience.R;
 import com.dravelia.draveliaExperience.base.actionbar.ActionBarUtility;
@@ -29,6 +30,10 @@ public class MainDrawerActivity extends BaseDrawerActivity {
 						toggle();
 					}
 				}, null, null, null, null, 0, 0, null);
+		// The navigation bar takes the whole action bar, with no app name beside it.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setCustomView(getSupportActionBar().getCustomView(),
+				new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
