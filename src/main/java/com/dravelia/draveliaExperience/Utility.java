@@ -166,8 +166,9 @@ public class Utility {
                 return result;
             } else {
                 // A non-http value is taken as a drawable name. Its id replaces the fallback id,
-                // and an unknown name gives 0.
-                resId = context.getResources().getIdentifier(httpUrl, "drawable", context.getPackageName());
+                // unless the name is unknown.
+                int localId = context.getResources().getIdentifier(httpUrl, "drawable", context.getPackageName());
+                resId = localId > 0 ? localId : resId;
             }
         }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.dravelia.draveliaExperience.detail.DetailActivity;
 import com.dravelia.draveliaExperience.drawer.MainDrawerActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.OffsetDateTime;
 import java.util.Arrays;
@@ -144,6 +148,7 @@ public class DetailTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cocktailSliderHasOnePagePerCocktailAndADotEach() {
 		ListView list = (ListView) list(venueDetail("Bar Basso"));
 		View slider = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -154,6 +159,14 @@ public class DetailTest extends AppTestCase {
 		assertEquals(3, dots.getChildCount());
 		assertTrue(dots.getChildAt(0).isSelected());
 		assertFalse(dots.getChildAt(1).isSelected());
+
+		// The Spritz photo is black and white: it keeps its grey, and does not become a mask.
+		View page = (View) pager.getAdapter().instantiateItem(pager, 2);
+		ImageView photo = (ImageView) page.findViewById(R.id.detail_viewpager_image);
+		waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+		int pixel = ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0);
+		assertEquals(0xff, Color.alpha(pixel));
+		assertEquals(0x96, Color.red(pixel), 4);
 	}
 
 	@Test
@@ -178,6 +191,7 @@ public class DetailTest extends AppTestCase {
 		row(list, "June").findViewById(R.id.btn_event_right).performClick();
 		header = row(list, "June");
 		assertEquals(Arrays.asList("June", "14", "SUNDAY"), texts(header));
+		assertTrue(rowTexts(list).contains("Bitters masterclass"));
 		assertEquals(View.VISIBLE, header.findViewById(R.id.btn_event_left).getVisibility());
 		assertEquals(View.INVISIBLE, header.findViewById(R.id.btn_event_right).getVisibility());
 

@@ -84,7 +84,7 @@ public class HelpersTest extends AppTestCase {
 
 		assertTrue(Utility.manageImage("pin_locali", null, image, options, null));
 		assertEquals(R.drawable.pin_locali, shadowOf(image.getDrawable()).getCreatedFromResId());
-		assertFalse(Utility.manageImage("no_such_drawable", "pin_hotel", new ImageView(activity), options, null));
+		assertTrue(Utility.manageImage("no_such_drawable", "pin_hotel", new ImageView(activity), options, null));
 		assertTrue(Utility.manageImage(null, "pin_hotel", image, options, null));
 	}
 

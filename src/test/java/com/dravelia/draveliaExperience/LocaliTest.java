@@ -130,6 +130,20 @@ public class LocaliTest extends AppTestCase {
 	}
 
 	@Test
+	public void filteringClosesTheShownVenueSoItsNewPinIsNotLeftMarked() {
+		View layer = activity.findViewById(R.id.location_bottom_layer);
+		tap(pins().get(0));
+		activity.getSlidingMenu().showSecondaryMenu();
+		View menu = activity.getSupportFragmentManager().findFragmentByTag("RightMenuFragment").getView();
+		tap(menu.findViewById(R.id.menu_right_filter_locali));
+		assertEquals(View.INVISIBLE, layer.getVisibility());
+
+		tap(pins().get(0));
+		tap(map().getView());
+		assertEquals(R.drawable.pin_locali, icon(pins().get(0)));
+	}
+
+	@Test
 	public void myLocationButtonMovesTheCameraToTheKnownLocation() {
 		shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -210,6 +210,7 @@ public class ListViewFragment extends BaseFragment {
 					
 					final Double lat = (Double)dataItem.get("Lat");
 					final Double lon = (Double)dataItem.get("Lon");
+					if(imageHead != null)
 					imageHead.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -229,8 +230,8 @@ public class ListViewFragment extends BaseFragment {
 				}
 				if(dataItem.containsKey("Content")) {
 					TextView content = (TextView)convertView.findViewById(R.id.content_list_header);
-					content.setMovementMethod(LinkMovementMethod.getInstance());
 					if(content != null) {
+						content.setMovementMethod(LinkMovementMethod.getInstance());
 						content.setText(Html.fromHtml((String)dataItem.get("Content")));
 						if(dataItem.containsKey("Bold") && (Boolean)dataItem.get("Bold")) {
 							content.setTypeface(null, Typeface.BOLD);
@@ -347,7 +348,7 @@ public class ListViewFragment extends BaseFragment {
 						time.setText((String)dataItem.get("Time"));
 						time.setVisibility(View.VISIBLE);
 					}
-					else {
+					else if(time != null) {
 						time.setVisibility(View.GONE);
 					}
 				}
@@ -471,8 +472,8 @@ public class ListViewFragment extends BaseFragment {
 
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-		// Scales by horizontal dpi over the 160 baseline. With xdpi 320, 18 dp becomes 36 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
+		// Scales by the logical density. With density 2, 18 dp becomes 36 px.
+		int px = Math.round(dp * displayMetrics.density);       
 		return px;
 	}
 	

@@ -188,7 +188,8 @@ public class MapViewFragment extends BaseFragment {
                 });
 
                 // Clears the old markers first so a new filter does not stack markers on top of
-                // the previous set.
+                // the previous set. A selection among them is closed with its layer.
+                hideLocationLayer(getActivity());
                 map.clear();
 
                 if (filterItems != null && filterItems.size() > 0) {
@@ -232,13 +233,14 @@ public class MapViewFragment extends BaseFragment {
     }
 
     public void detachMap(Object event) {
-        // Only the String "DetachMap" event acts. The static selection is cleared with the map so
-        // later calls do not touch markers of the removed map.
+        // Only the String "DetachMap" event acts. The static selection is cleared with the map, and
+        // its layer hidden, so later calls do not touch markers of the removed map.
         if (event instanceof String && ((String) event).equals("DetachMap") && mapFragment != null) {
             getActivity().getFragmentManager().beginTransaction().remove(mapFragment).detach(mapFragment).commit();
             mapFragment = null;
             selectedLocation = null;
             selectedMarker = null;
+            locationLayer.setVisibility(View.INVISIBLE);
         }
     }
 

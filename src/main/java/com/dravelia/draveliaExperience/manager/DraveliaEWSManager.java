@@ -141,7 +141,7 @@ public class DraveliaEWSManager extends BaseWSManager {
             }
 
             // All rows go into a single page.
-            draveliaEPages.add(ListViewCellUtility.generatePage(ListViewFragment.class, draveliaERows, DraveliaExpo.getAppContext().getResources().getString(R.string.Title_Cocktails)));
+            draveliaEPages.add(ListViewCellUtility.generatePage(ListViewFragment.class, draveliaERows, DraveliaExpo.getAppContext().getResources().getString(R.string.Title_Events)));
 
             WSCallback wsCallback = new WSCallback();
             wsCallback.setTag(tagEvent);

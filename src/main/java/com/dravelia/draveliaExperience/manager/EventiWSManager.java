@@ -101,9 +101,9 @@ public class EventiWSManager extends BaseWSManager {
                     String uri = context.getPackageName ();
                     // EventType selects a string resource named "Events_" plus the type, so type X
                     // looks up Events_X. getIdentifier returns 0 when no such resource exists, and
-                    // getString(0) then throws.
+                    // the event then shows no type.
                     int imageResource = context.getResources ().getIdentifier (stringType, "string", uri);
-                    String typeOfEvent = context.getString (imageResource);
+                    String typeOfEvent = imageResource == 0 ? "" : context.getString (imageResource);
 
                     HashMap<String, Object> row = ListViewCellUtility.generateEventsRow (
                             typeOfEvent,

@@ -77,10 +77,10 @@ public class SlidePagerAdapter extends BasePagerAdapter {
 		ImageView imageView = (ImageView)v.findViewById(R.id.detail_viewpager_image);
 		TextView textView = (TextView)v.findViewById(R.id.detail_viewpager_title);
 		
-		// Images use the disk cache only, with ALPHA_8 bitmaps at one byte per pixel.
+		// Images use the disk cache only, with RGB_565 bitmaps at two bytes per pixel.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheOnDisk(true).cacheInMemory(false)
-			.bitmapConfig(Bitmap.Config.ALPHA_8).build();
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 		Utility.manageImage((String)pair.get("image"), null, imageView, options, null);
 		
 		textView.setText((String)pair.get("title"));

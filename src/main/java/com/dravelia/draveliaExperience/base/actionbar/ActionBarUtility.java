@@ -491,7 +491,7 @@ public class ActionBarUtility {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // The returned name is passed unchanged to setCustomFont, so it must match whatever
             // form that method expects.
-            defaultFont = ai.metaData.getString("DefaultFont");
+            defaultFont = ai.metaData == null ? null : ai.metaData.getString("DefaultFont");
         } catch (PackageManager.NameNotFoundException e) {
             // Unable to load meta-data
         }

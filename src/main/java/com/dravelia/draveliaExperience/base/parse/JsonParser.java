@@ -145,6 +145,8 @@ public class JsonParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("HTTP-ERROR", e.getMessage() + "#CLIENT#" + " GET: " + searchUrl);
+			// A failed request leaves the stored response in place.
+			return null;
 		}
 
 		// lo scrivo nella store

@@ -148,9 +148,9 @@ public abstract class BaseWSManager {
 		//callback to the UI
 		sendErrorUpdateUIWithData(result, result.getTag());
 		
-		// Clears the throttle entry for the last requested service URL, so the next automatic call
-		// to it is sent at once.
-		wsCache.remove(serviceUrl);
+		// Clears the throttle entry for the failed service URL, so the next automatic call to it is
+		// sent at once.
+		wsCache.remove(result.getServiceUrl());
 	}
 	
 	public abstract void saveData(Object result, String tag, WSCommunication.ResponseType responseType);
