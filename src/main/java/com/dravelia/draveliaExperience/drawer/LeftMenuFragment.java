@@ -56,7 +56,7 @@ public class LeftMenuFragment extends BaseFragment {
                 // Assumes the host is a MainDrawerActivity, and any other host throws
                 // ClassCastException. A detached fragment gets null here and fails on the next
                 // line.
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 // Tapping the section already shown only closes the menu. No data is requested and
                 // the content fragment is kept.
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_LOCALI){
@@ -78,7 +78,7 @@ public class LeftMenuFragment extends BaseFragment {
         btn_drinks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_DRINKS){
                     activity.closeSlidingMenu();
                 }else {
@@ -93,7 +93,7 @@ public class LeftMenuFragment extends BaseFragment {
         btn_camparino.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_CAMPARINO){
                     activity.closeSlidingMenu();
                 }else {
@@ -108,7 +108,7 @@ public class LeftMenuFragment extends BaseFragment {
         btn_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_GALLERY){
                     activity.closeSlidingMenu();
                 }else {
@@ -123,7 +123,7 @@ public class LeftMenuFragment extends BaseFragment {
         btn_limited.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_LIMITED){
                     activity.closeSlidingMenu();
                 }else {
@@ -140,7 +140,7 @@ public class LeftMenuFragment extends BaseFragment {
         btn_eventi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_EVENTI){
                     activity.closeSlidingMenu();
                 }else {
@@ -156,7 +156,7 @@ public class LeftMenuFragment extends BaseFragment {
         btn_dravelia_e.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity activity = (MainDrawerActivity) getActivity();
                 if(activity.currentTag == Enums.LeftMenuSections.TAG_DRAVELIA_E){
                     activity.closeSlidingMenu();
                 }else {
@@ -264,7 +264,7 @@ public class LeftMenuFragment extends BaseFragment {
         String acbTitle = "";
         // The title view is looked up in the activity layout, not in this fragment's. If the
         // activity lacks navigation_bar_txv_title, setText below throws NullPointerException.
-        TextView actonBarTitleTextView = (TextView)((MainDrawerActivity)MainDrawerActivity.class.cast(getActivity()))
+        TextView actonBarTitleTextView = (TextView) getActivity()
                 .findViewById(R.id.navigation_bar_txv_title);
 
         // A tag with no case here leaves btn highlighted but with its off icon, and sets an empty

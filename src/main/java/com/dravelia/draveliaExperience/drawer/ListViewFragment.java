@@ -75,7 +75,7 @@ public class ListViewFragment extends BaseFragment {
 	  			Map<String, ?> dataItem = (Map<String, ?>)item;
 	  			// Keeps entries whose "FilterType" equals the callback data as a string. Entries
 	  			// without a "FilterType" are dropped while a filter is active.
-	  			if(dataItem.get("FilterType") != null && ((String)dataItem.get("FilterType")).equals((String)callback.getData()))
+	  			if(dataItem.get("FilterType") != null && dataItem.get("FilterType").equals(callback.getData()))
 	  			{
 	  				filterItems.add(dataItem);
 	  			}
@@ -122,7 +122,7 @@ public class ListViewFragment extends BaseFragment {
 		listview = (ListView)myFragmentView.findViewById(R.id.listview_id);
 
 		if(getActivity() instanceof MainDrawerActivity) {
-			MainDrawerActivity activity = (MainDrawerActivity)MainDrawerActivity.class.cast(getActivity());
+			MainDrawerActivity activity = (MainDrawerActivity) getActivity();
 			if(activity != null) {
 				if(activity.currentTag.equals(Enums.LeftMenuSections.TAG_DRINKS) ||
 					activity.currentTag.equals(Enums.LeftMenuSections.TAG_EVENTI) ||
@@ -400,7 +400,7 @@ public class ListViewFragment extends BaseFragment {
 							}
 						});
 						
-						shareEventButton.setText((String)eventData.get("buttonText"));
+						shareEventButton.setText(eventData.get("buttonText"));
 						shareEventButtonContainer.setVisibility(View.VISIBLE);
 						
 					}

@@ -255,7 +255,7 @@ public class MapViewFragment extends BaseFragment {
             filterItems = new ArrayList();
             for (Object item : items) {
                 Map dataItem = (Map) item;
-                if (dataItem.get("FilterType") != null && ((String) dataItem.get("FilterType")).equals(((String) callback.getData()))) {
+                if (dataItem.get("FilterType") != null && dataItem.get("FilterType").equals(callback.getData())) {
                     filterItems.add(dataItem);
                 }
 

@@ -44,7 +44,7 @@ public class NoConnectionFragment extends BaseFragment {
             public void onClick(View v) {
                 // The host must be a MainDrawerActivity and the parent fragment a BaseFragment, or
                 // the casts throw.
-                MainDrawerActivity drawer = MainDrawerActivity.class.cast(getActivity());
+                MainDrawerActivity drawer = (MainDrawerActivity) getActivity();
                 drawer.setDrawerTouchmode(false);
 
                 ((BaseFragment) NoConnectionFragment.this.getParentFragment()).showProgressHub();

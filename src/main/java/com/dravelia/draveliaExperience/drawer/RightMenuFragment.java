@@ -42,7 +42,7 @@ public class RightMenuFragment extends BaseFragment {
         btn_locali_img = (ImageView) myFragmentView.findViewById(R.id.flag);
         btn_hotel_img = (ImageView) myFragmentView.findViewById(R.id.flag2);
 
-        final MainDrawerActivity drawer = MainDrawerActivity.class.cast(getActivity());
+        final MainDrawerActivity drawer = (MainDrawerActivity) getActivity();
 
         btn_ristoranti.setOnClickListener(new View.OnClickListener() {
 

@@ -112,7 +112,7 @@ public class CamparinoWSManager extends BaseWSManager {
 					// The image row is added only for a non-null, non-empty Image, so every
 					// history entry yields two or three rows.
 					if (img != null && !img.equals(""))
-						listInfoRow.add(ListViewCellUtility.generateSimpleImageRow((String) img));
+						listInfoRow.add(ListViewCellUtility.generateSimpleImageRow(img));
 					listInfoRow.add(ListViewCellUtility.generateSimpleTextRow((String) item.get("Content"), false));
 				}
 			}

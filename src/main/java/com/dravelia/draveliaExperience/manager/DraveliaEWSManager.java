@@ -100,7 +100,7 @@ public class DraveliaEWSManager extends BaseWSManager {
 
             // The response must be a JSON object string; the keys read from it are Image, Content
             // and Items.
-            Map dataParsed = Map.class.cast(JsonParser.getInstance().getResultBean((String) data, Object.class));
+            Map dataParsed = (Map) JsonParser.getInstance().getResultBean((String) data, Object.class);
 
             ArrayList<HashMap<String, Object>> draveliaEPages = new ArrayList<>();
             ArrayList<HashMap<String, Object>> draveliaERows = new ArrayList<>();

@@ -80,7 +80,7 @@ public class DrinksWSManager extends BaseWSManager {
             JsonParser json = JsonParser.getInstance();
 
             ArrayList pages = new ArrayList();
-            Map dataParsed = Map.class.cast(json.getResultBean(((String) data), Object.class));
+            Map dataParsed = (Map) json.getResultBean((String) data, Object.class);
 
             ArrayList<HashMap<String, Object>> CocktailsRows = new ArrayList<>();
             ArrayList cocktailsDetails = (ArrayList)dataParsed.get("Items");

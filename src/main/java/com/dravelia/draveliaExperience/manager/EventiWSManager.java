@@ -75,7 +75,7 @@ public class EventiWSManager extends BaseWSManager {
             JsonParser json = JsonParser.getInstance();
 
             ArrayList pages = new ArrayList();
-            Map dataParsed = Map.class.cast(json.getResultBean(((String) data), Object.class));
+            Map dataParsed = (Map) json.getResultBean((String) data, Object.class);
 
             ArrayList days = new ArrayList<> ();
 

@@ -72,7 +72,7 @@ public class GalleryWSManager extends BaseWSManager {
             JsonParser json = JsonParser.getInstance();
 
             ArrayList pages = new ArrayList();
-            Map dataParsed = Map.class.cast(json.getResultBean(((String) data), Object.class));
+            Map dataParsed = (Map) json.getResultBean((String) data, Object.class);
 
             ArrayList<HashMap<String, Object>> HeadquarterRows = new ArrayList<>();
             // The response must contain both "Headquarter" and "Gallery". A missing object is

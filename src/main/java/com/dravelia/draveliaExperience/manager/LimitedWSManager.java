@@ -78,7 +78,7 @@ public class LimitedWSManager extends BaseWSManager{
 		{
 			// The response is read as a JSON object, and it must contain an "Items" array. Each
 			// item comes back as a map.
-			Map<String, Object> dataParsed = (Map<String, Object>) Map.class.cast(JsonParser.getInstance().getResultBean((String)data, Object.class));
+			Map<String, Object> dataParsed = (Map<String, Object>) JsonParser.getInstance().getResultBean((String)data, Object.class);
 			//compile pages
 			ArrayList<HashMap<String, Object>> pages = new ArrayList<HashMap<String, Object>>();
 			// All rows go into one page, so exactly one page is posted even when Items is empty.

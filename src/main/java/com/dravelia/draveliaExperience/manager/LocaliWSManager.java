@@ -82,7 +82,7 @@ public class LocaliWSManager extends BaseWSManager{
 		{
 			// The response is read as a JSON object. It must contain an "Items" array and a
 			// top-level "Cocktails" array, or the size calls throw.
-			Map<String, Object> dataParsed = (Map<String, Object>) Map.class.cast(JsonParser.getInstance().getResultBean((String)data, Object.class));
+			Map<String, Object> dataParsed = (Map<String, Object>) JsonParser.getInstance().getResultBean((String)data, Object.class);
 			//compile pages
 			ArrayList<HashMap<String, Object>> pages = new ArrayList<HashMap<String, Object>>();
 			// Rows and pins are filled in lockstep, so entry i of each list is the same location.

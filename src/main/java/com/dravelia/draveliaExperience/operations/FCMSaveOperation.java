@@ -32,7 +32,7 @@ public class FCMSaveOperation extends BaseSaveOperation {
 
 	@Override
 	public void saveInStorage() throws Exception {
-		ScopeWrap wrap = (ScopeWrap) ScopeWrap.class.cast(parsedData);
+		ScopeWrap wrap = (ScopeWrap) parsedData;
 		GreenDaoManager mManager = GreenDaoManager.getInstance(
 				applicationContext);
 		if (wrap.getDeviceId() != null) {

@@ -81,19 +81,12 @@ public class PagerFragment extends BasePagerFragment {
 		// position must be below pages.size(), which is zero until the first callback fills the
 		// list.
 		HashMap map = pages.get(position);
-		Class classe = (Class) map.get("PageClass"); // key name is always
-														// "PageClass"
-		if (classe == ListViewFragment.class) { // The Sections are static, so
-												// we know which fragment has to
-												// be instatiated for here
+		Class classe = (Class) map.get("PageClass"); // key name is always "PageClass"
+		// The Sections are static, so we know which fragment has to be instatiated for here
+		if (classe == ListViewFragment.class) {
 			ret = new ListViewFragment();
-			((ListViewFragment) ret).items = (ArrayList) map.get("Items"); // The
-																			// other
-																			// keys
-																			// are
-																			// for
-																			// extra
-																			// parameters
+			// The other keys are for extra parameters
+			((ListViewFragment) ret).items = (ArrayList) map.get("Items");
 		} else if (classe == MapViewFragment.class) {
 			ret = new MapViewFragment();
 			((MapViewFragment) ret).items = (ArrayList) map.get("Items");
@@ -115,8 +108,7 @@ public class PagerFragment extends BasePagerFragment {
 		// The base layout must be inflated before any findViewById on root below.
 		root = super.onCreateView(inflater, container, savedInstanceState);
 
-		MainDrawerActivity a = (MainDrawerActivity) MainDrawerActivity.class
-				.cast(getActivity());
+		MainDrawerActivity a = (MainDrawerActivity) getActivity();
 		a.setDrawerTouchmode(false);
 
 		materialTabContainer = (RelativeLayout) root.findViewById(R.id.materialTabHostContainer);
@@ -228,7 +220,7 @@ public class PagerFragment extends BasePagerFragment {
 	@Override
 	public void initView() {
 		super.initView();
-		MainDrawerActivity a = (MainDrawerActivity) MainDrawerActivity.class.cast(getActivity());
+		MainDrawerActivity a = (MainDrawerActivity) getActivity();
 		a.setDrawerTouchmode(false);
 
 	}
@@ -288,8 +280,7 @@ public class PagerFragment extends BasePagerFragment {
 	@Override
 	public boolean acceptingUIFromManagerClass(Class<?> opManager) {
 		if (getActivity() instanceof MainDrawerActivity) {
-			MainDrawerActivity a = (MainDrawerActivity) MainDrawerActivity.class
-					.cast(getActivity());
+			MainDrawerActivity a = (MainDrawerActivity) getActivity();
 			if (a.currentTag == LeftMenuSections.TAG_CAMPARINO) {
 				return opManager.equals(CamparinoWSManager.class);
 			} else if (a.currentTag == LeftMenuSections.TAG_LOCALI) {
@@ -317,8 +308,7 @@ public class PagerFragment extends BasePagerFragment {
 	@Override
 	protected boolean dataIsUpdating() {
 		if (getActivity() instanceof MainDrawerActivity) {
-			MainDrawerActivity a = (MainDrawerActivity) MainDrawerActivity.class
-					.cast(getActivity());
+			MainDrawerActivity a = (MainDrawerActivity) getActivity();
 			if (a.currentTag == LeftMenuSections.TAG_CAMPARINO) {
 				return CamparinoWSManager.getInstance().dataIsUpdating();
 			} else if (a.currentTag == LeftMenuSections.TAG_LOCALI) {
@@ -353,7 +343,7 @@ public class PagerFragment extends BasePagerFragment {
 	public void onResume() {
 		super.onResume();
 
-		MainDrawerActivity a = (MainDrawerActivity) MainDrawerActivity.class.cast(getActivity());
+		MainDrawerActivity a = (MainDrawerActivity) getActivity();
 		// Returning to Locali redraws all three filter buttons as unselected.
 		if (a.currentTag == LeftMenuSections.TAG_LOCALI) {
 			btnFilterLocali.setSelected(false);

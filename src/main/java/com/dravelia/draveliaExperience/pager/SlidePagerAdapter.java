@@ -45,7 +45,7 @@ public class SlidePagerAdapter extends BasePagerAdapter {
 		// 1080px at density 3 is 360dp; 360 / 30 = 12, so 1 - 1/12 ≈ 0.917.
 		float dp = (width / density) / denominator;
 		float nominator = 1;
-		return (float) (nominator - (nominator / dp));
+		return nominator - (nominator / dp);
 	}
 
 	@Override
