@@ -96,7 +96,6 @@ public class ListViewFragment extends BaseFragment {
 	
 	@Override
 	public void initView() {
-		;
 	}
 
 	@Override
@@ -136,23 +135,18 @@ public class ListViewFragment extends BaseFragment {
 		
 		adapter = new BaseListAdapter(this.getActivity(), filterItems, new BaseListAdapterDataSource(){
 			public int getViewLayout(int position){
-				int view = 0;
-				view = ListViewCellUtility.getViewTypeByPos(filterItems, getItemViewType(position));
-				return view;
+				return ListViewCellUtility.getViewTypeByPos(filterItems, getItemViewType(position));
 			}
 
 			public int getViewTypeCount(){
-				int view = 0;
-				view =  ListViewCellUtility.getViewType(filterItems);
-				return view;
+				return ListViewCellUtility.getViewType(filterItems);
 			}
 
 			public int getItemViewType(int position) {
 				// Each entry must be a HashMap with an Integer "Type". The view type is derived
 				// from it through ListViewCellUtility.
 				Integer type = (Integer)((HashMap)filterItems.get(position)).get("Type");
-				int view = ListViewCellUtility.getFirstViewType(filterItems, type);
-				return view;
+				return ListViewCellUtility.getFirstViewType(filterItems, type);
 			}
 
 			@Override

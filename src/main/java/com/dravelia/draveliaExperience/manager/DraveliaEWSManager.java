@@ -117,10 +117,8 @@ public class DraveliaEWSManager extends BaseWSManager {
 
                     // Closed must be present, because it is unboxed for the icon choice.
                     Boolean closed = (Boolean) item.get("Closed");
-                    String eventDay = "";
-                    String eventHours = "";
-                    eventDay = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
-                    eventHours = Utility.getHoursFromDate((String) item.get("StartDate"), (String) item.get("EndDate"));
+                    String eventDay = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
+                    String eventHours = Utility.getHoursFromDate((String) item.get("StartDate"), (String) item.get("EndDate"));
 
 
                     HashMap<String, Object> row = ListViewCellUtility.generateItemEventRow(closed ? "icona_eventi_chiusi" : "icona_eventi", eventDay, (String) item.get("Title"), (String) item.get("Abstract"), (String) item.get("Address"), eventHours);
@@ -163,10 +161,8 @@ public class DraveliaEWSManager extends BaseWSManager {
 
         Boolean closed = (Boolean) item.get("Closed");
 
-        String eventDay = "";
-        String eventHours = "";
-        eventDay = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
-        eventHours = Utility.getHoursFromDate((String) item.get("StartDate"), (String) item.get("EndDate"));
+        String eventDay = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
+        String eventHours = Utility.getHoursFromDate((String) item.get("StartDate"), (String) item.get("EndDate"));
 
         ArrayList<HashMap> rows = new ArrayList<>();
 

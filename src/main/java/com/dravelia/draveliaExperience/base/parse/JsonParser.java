@@ -178,20 +178,18 @@ public class JsonParser {
 	 */
 	public Object getCachedResultBean(String json, Type type, Context ctx) {
 
-		String response = json;
-
 		// lo scrivo nella store
 		SharedPreferences pref = ctx.getSharedPreferences("PREFERENCES", 0);
 		// Same key rule as getResultBean: the text after the last dot of the type name.
-		pref.edit().putString(type.toString().substring(type.toString().lastIndexOf('.') + 1), response).commit();
+		pref.edit().putString(type.toString().substring(type.toString().lastIndexOf('.') + 1), json).commit();
 
 		// ritorno l'analisi della risposta del server
 		try {
-			return parser.fromJson(response, type);
+			return parser.fromJson(json, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("GSON-ERROR", e.getMessage() + " - Json deserialize error! Return string json to manual parse", e);
-			return response;
+			return json;
 		}
 
 	}
@@ -206,15 +204,13 @@ public class JsonParser {
 	 * @return result object bean
 	 */
 	public Object getResultBean(String json, Type type) {
-		String response = json;
-
 		try {
 			// Returns the input string unchanged when Gson cannot parse it.
-			return parser.fromJson(response, type);
+			return parser.fromJson(json, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("GSON-ERROR", e.getMessage() + " - Json deserialize error! Return string json to manual parse", e);
-			return response;
+			return json;
 		}
 	}
 }

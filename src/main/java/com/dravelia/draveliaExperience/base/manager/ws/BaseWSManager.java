@@ -235,12 +235,10 @@ public abstract class BaseWSManager {
         	
         }else{
 
-            // Add milliseconds to current date to force cache refresh after that delta
-            Long nextDate1 = now + MILLISECONDS_TIME_INTERVAL;
-
+            // Add milliseconds to current date to force cache refresh after that delta.
             // Example: sent at now = 1,000,000 ms, automatic repeats are refused until 1,480,000
             // ms; a manual call restarts the window.
-            wsCache.put(serviceUrl, nextDate1);
+            wsCache.put(serviceUrl, now + MILLISECONDS_TIME_INTERVAL);
 	     	
             // Added before sending so that a repeat call made while this one runs is refused as a
             // duplicate.
