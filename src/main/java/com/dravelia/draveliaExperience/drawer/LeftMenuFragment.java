@@ -264,7 +264,7 @@ public class LeftMenuFragment extends BaseFragment {
         String acbTitle = "";
         // The title view is looked up in the activity layout, not in this fragment's. If the
         // activity lacks navigation_bar_txv_title, setText below throws NullPointerException.
-        TextView actonBarTitleTextView = (TextView) getActivity()
+        TextView actionBarTitleTextView = (TextView) getActivity()
                 .findViewById(R.id.navigation_bar_txv_title);
 
         // A tag with no case here leaves btn highlighted but with its off icon, and sets an empty
@@ -299,7 +299,7 @@ public class LeftMenuFragment extends BaseFragment {
                 acbTitle = getString(R.string.title_dravelia_e);
                 break;
         }
-        actonBarTitleTextView.setText(acbTitle);
+        actionBarTitleTextView.setText(acbTitle);
 
     }
 

@@ -79,7 +79,7 @@ public class MapViewFragment extends BaseFragment {
 
         myFragmentView = inflater.inflate(R.layout.maps_fragment, container, false);
 
-        initializeGoolgeMap(savedInstanceState);
+        initializeGoogleMap(savedInstanceState);
 
         btnGetPosition = (ImageView) myFragmentView.findViewById(R.id.btn_get_position);
 
@@ -110,7 +110,7 @@ public class MapViewFragment extends BaseFragment {
     }
 
     @SuppressLint("NewApi")
-    private void initializeGoolgeMap(Bundle savedInstanceState) {
+    private void initializeGoogleMap(Bundle savedInstanceState) {
 
         // The map fragment is looked up only once; detachMap resets it to null so the next call
         // looks it up again.

@@ -20,7 +20,7 @@ import com.dravelia.draveliaExperience.manager.FilterWSManager;
 public class RightMenuFragment extends BaseFragment {
 
     private View myFragmentView;
-    private Button btn_ristoranti, btn_locali, btn_hotel_longe;
+    private Button btn_ristoranti, btn_locali, btn_hotel_lounge;
     private ImageView btn_ristoranti_img, btn_locali_img, btn_hotel_img;
 
     @Override
@@ -36,7 +36,7 @@ public class RightMenuFragment extends BaseFragment {
 
         btn_ristoranti = (Button) myFragmentView.findViewById(R.id.menu_right_filter_ristoranti);
         btn_locali = (Button) myFragmentView.findViewById(R.id.menu_right_filter_locali);
-        btn_hotel_longe = (Button) myFragmentView.findViewById(R.id.menu_right_filter_hotel_lounge);
+        btn_hotel_lounge = (Button) myFragmentView.findViewById(R.id.menu_right_filter_hotel_lounge);
 
         btn_ristoranti_img = (ImageView) myFragmentView.findViewById(R.id.flag1);
         btn_locali_img = (ImageView) myFragmentView.findViewById(R.id.flag);
@@ -65,10 +65,10 @@ public class RightMenuFragment extends BaseFragment {
             }
         });
 
-        btn_hotel_longe.setOnClickListener(new View.OnClickListener() {
+        btn_hotel_lounge.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                changeBackgroundState( btn_hotel_longe );
+                changeBackgroundState( btn_hotel_lounge );
                 FilterWSManager.getInstance().applyFilter( Enums.mapCategoryFilter.HOTEL.toString() );
                 drawer.showContent();
             }
@@ -97,7 +97,7 @@ public class RightMenuFragment extends BaseFragment {
         else
             btn_locali_img.setImageDrawable(off);
 
-        if (btn.getId() == btn_hotel_longe.getId())
+        if (btn.getId() == btn_hotel_lounge.getId())
             btn_hotel_img.setImageDrawable(on);
         else
             btn_hotel_img.setImageDrawable(off);

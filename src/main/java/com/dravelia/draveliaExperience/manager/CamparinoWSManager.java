@@ -122,18 +122,18 @@ public class CamparinoWSManager extends BaseWSManager {
 					.getAppContext().getResources().getString(R.string.Title_Camaprino_Info)));
 
 			// popolo la parte di speakeasy
-			ArrayList<HashMap<String, Object>> listSpeackeasisRow = new ArrayList<HashMap<String, Object>>();
-			LinkedTreeMap itemsSpeakeasy = (LinkedTreeMap) dataParsed.get("Speakeasy");
-			listSpeackeasisRow.add(ListViewCellUtility.generateHeaderContentRow((String) itemsSpeakeasy.get("Image"),
-					(String) itemsSpeakeasy.get("Content")));
-			ArrayList<LinkedTreeMap> itemsSpeackeasy = (ArrayList<LinkedTreeMap>) itemsSpeakeasy.get("Items");
+			ArrayList<HashMap<String, Object>> listSpeakeasyRow = new ArrayList<HashMap<String, Object>>();
+			LinkedTreeMap speakeasy = (LinkedTreeMap) dataParsed.get("Speakeasy");
+			listSpeakeasyRow.add(ListViewCellUtility.generateHeaderContentRow((String) speakeasy.get("Image"),
+					(String) speakeasy.get("Content")));
+			ArrayList<LinkedTreeMap> speakeasyItems = (ArrayList<LinkedTreeMap>) speakeasy.get("Items");
 			// The events separator is added only when the section has items; an empty Items list
 			// leaves just the header content row.
-			if (itemsSpeackeasy.size() > 0) {
-				listSpeackeasisRow.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext()
+			if (speakeasyItems.size() > 0) {
+				listSpeakeasyRow.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext()
 						.getResources().getString(R.string.Title_Events)));
-				for (int i = 0; i < itemsSpeackeasy.size(); i++) {
-					LinkedTreeMap item = itemsSpeackeasy.get(i);
+				for (int i = 0; i < speakeasyItems.size(); i++) {
+					LinkedTreeMap item = speakeasyItems.get(i);
 					Boolean closed = (Boolean) item.get("Closed");
 					String date = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
 					String hours = Utility.getHoursFromDate((String) item.get("StartDate"),
@@ -146,27 +146,27 @@ public class CamparinoWSManager extends BaseWSManager {
 					// added to the section list.
 					ArrayList<HashMap> detailEvent = getSpeakeasyDetail(item, dataParsed);
 					for (int j = 0; j < detailEvent.size(); j++) {
-						HashMap detailEventRoow = detailEvent.get(j);
-						ListViewCellUtility.addDetailRow(detailEventRoow, headerEvent);
+						HashMap detailEventRow = detailEvent.get(j);
+						ListViewCellUtility.addDetailRow(detailEventRow, headerEvent);
 					}
 
-					listSpeackeasisRow.add(headerEvent);
+					listSpeakeasyRow.add(headerEvent);
 				}
 			}
-			dataPage.add(ListViewCellUtility.generatePage(ListViewFragment.class, listSpeackeasisRow,
+			dataPage.add(ListViewCellUtility.generatePage(ListViewFragment.class, listSpeakeasyRow,
 					context.getString(R.string.Title_Camaprino_Speakeasy)));
 
 			// popolo la parte di topmixologist
 			ArrayList<HashMap<String, Object>> listTopMixRow = new ArrayList<HashMap<String, Object>>();
-			LinkedTreeMap itemsTopMix = (LinkedTreeMap) dataParsed.get("Topmixologist");
-			listTopMixRow.add(ListViewCellUtility.generateHeaderContentRow((String) itemsTopMix.get("Image"),
-					(String) itemsTopMix.get("Content")));
-			ArrayList<LinkedTreeMap> itemsTopmix = (ArrayList<LinkedTreeMap>) itemsTopMix.get("Items");
-			if (itemsTopmix.size() > 0) {
+			LinkedTreeMap topMix = (LinkedTreeMap) dataParsed.get("Topmixologist");
+			listTopMixRow.add(ListViewCellUtility.generateHeaderContentRow((String) topMix.get("Image"),
+					(String) topMix.get("Content")));
+			ArrayList<LinkedTreeMap> topMixItems = (ArrayList<LinkedTreeMap>) topMix.get("Items");
+			if (topMixItems.size() > 0) {
 				listTopMixRow.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext().getResources()
 						.getString(R.string.Title_Events)));
-				for (int i = 0; i < itemsTopmix.size(); i++) {
-					LinkedTreeMap item = itemsTopmix.get(i);
+				for (int i = 0; i < topMixItems.size(); i++) {
+					LinkedTreeMap item = topMixItems.get(i);
 					String date = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
 					String hours = Utility.getHoursFromDate((String) item.get("StartDate"), (String) item.get("EndDate"));
 					// Unlike the other sections, the fourth field here is the item's Abstract
@@ -177,8 +177,8 @@ public class CamparinoWSManager extends BaseWSManager {
 
 					ArrayList<HashMap> detailEvent = getTopmixDetail(item, dataParsed);
 					for (int j = 0; j < detailEvent.size(); j++) {
-						HashMap detailEventRoow = detailEvent.get(j);
-						ListViewCellUtility.addDetailRow(detailEventRoow, headerEvent);
+						HashMap detailEventRow = detailEvent.get(j);
+						ListViewCellUtility.addDetailRow(detailEventRow, headerEvent);
 					}
 
 					listTopMixRow.add(headerEvent);
@@ -189,15 +189,15 @@ public class CamparinoWSManager extends BaseWSManager {
 
 			// popolo la parte di guest bartending
 			ArrayList<HashMap<String, Object>> listGuestRow = new ArrayList<HashMap<String, Object>>();
-			LinkedTreeMap itemsTopGuests = (LinkedTreeMap) dataParsed.get("GuestBartending");
-			listGuestRow.add(ListViewCellUtility.generateHeaderContentRow((String) itemsTopGuests.get("Image"),
-					(String) itemsTopGuests.get("Content")));
-			ArrayList<LinkedTreeMap> itemsGuests = (ArrayList<LinkedTreeMap>) itemsTopGuests.get("Items");
-			if (itemsGuests.size() > 0) {
+			LinkedTreeMap guestBartending = (LinkedTreeMap) dataParsed.get("GuestBartending");
+			listGuestRow.add(ListViewCellUtility.generateHeaderContentRow((String) guestBartending.get("Image"),
+					(String) guestBartending.get("Content")));
+			ArrayList<LinkedTreeMap> guestItems = (ArrayList<LinkedTreeMap>) guestBartending.get("Items");
+			if (guestItems.size() > 0) {
 				listGuestRow.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext().getResources()
 						.getString(R.string.Title_Events)));
-				for (int i = 0; i < itemsGuests.size(); i++) {
-					LinkedTreeMap item = itemsGuests.get(i);
+				for (int i = 0; i < guestItems.size(); i++) {
+					LinkedTreeMap item = guestItems.get(i);
 					Boolean closed = (Boolean) item.get("Closed");
 					String date = Utility.getDayAndMonthFromDate((String) item.get("StartDate"));
 					String hours = Utility.getHoursFromDate((String) item.get("StartDate"), (String) item.get("EndDate"));
@@ -209,8 +209,8 @@ public class CamparinoWSManager extends BaseWSManager {
 
 					ArrayList<HashMap> detailEvent = getGuestBartendingDetail(item, dataParsed);
 					for (int j = 0; j < detailEvent.size(); j++) {
-						HashMap detailEventRoow = detailEvent.get(j);
-						ListViewCellUtility.addDetailRow(detailEventRoow, headerEvent);
+						HashMap detailEventRow = detailEvent.get(j);
+						ListViewCellUtility.addDetailRow(detailEventRow, headerEvent);
 					}
 
 					listGuestRow.add(headerEvent);
@@ -267,12 +267,12 @@ public class CamparinoWSManager extends BaseWSManager {
 	 * gallery or, for enabled open events, the participation challenge. Closed, StartDate and
 	 * EndDate are read for every item.
 	 */
-	public static ArrayList<HashMap> getSpeakeasyDetail(LinkedTreeMap itemEventy, Map dataParsed) {
+	public static ArrayList<HashMap> getSpeakeasyDetail(LinkedTreeMap eventItem, Map dataParsed) {
 
-		Boolean closed = (Boolean) itemEventy.get("Closed");
-		String date = Utility.getDayAndMonthFromDate((String) itemEventy.get("StartDate"));
-		String hours = Utility.getHoursFromDate((String) itemEventy.get("StartDate"),
-				(String) itemEventy.get("EndDate"));
+		Boolean closed = (Boolean) eventItem.get("Closed");
+		String date = Utility.getDayAndMonthFromDate((String) eventItem.get("StartDate"));
+		String hours = Utility.getHoursFromDate((String) eventItem.get("StartDate"),
+				(String) eventItem.get("EndDate"));
 
 		ArrayList<HashMap> listHashmapDetail = new ArrayList<HashMap>();
 
@@ -287,26 +287,26 @@ public class CamparinoWSManager extends BaseWSManager {
 
 			String eventDescription = ctx.getString(R.string.add_event_description_speakeasy);
 
-			addEventoData = Utility.createAddEventData((String) itemEventy.get("Title"), eventDescription,
-					(String) dataParsed.get("Address"), (String) itemEventy.get("StartDate"),
-					(String) itemEventy.get("EndDate"));
+			addEventoData = Utility.createAddEventData((String) eventItem.get("Title"), eventDescription,
+					(String) dataParsed.get("Address"), (String) eventItem.get("StartDate"),
+					(String) eventItem.get("EndDate"));
 
 			// Share query example: with an Italian locale this appends "?s=CAMPARINO&l=IT&c=" plus
 			// the item's ContentId and "&f=" plus the speakeasy event type.
 			String shareEventPath = ctx.getString(R.string.share_api) + "?s=CAMPARINO" + "&l="
-					+ Locale.getDefault().getLanguage().toUpperCase() + "&c=" + itemEventy.get("ContentId") + "&f="
+					+ Locale.getDefault().getLanguage().toUpperCase() + "&c=" + eventItem.get("ContentId") + "&f="
 					+ Enums.EventType.EVENT_TYPE_SPEAKEASY.toString();
 
 			shareEventoData = Utility.createShareEventData(shareEventPath, ctx.getString(R.string.share_event_text),
-					(String) itemEventy.get("Title"), (String) dataParsed.get("Address"),
-					(String) itemEventy.get("StartDate"), ctx.getString(R.string.share_event_button));
+					(String) eventItem.get("Title"), (String) dataParsed.get("Address"),
+					(String) eventItem.get("StartDate"), ctx.getString(R.string.share_event_button));
 
 		}
 
 		// The header row always takes Latitude, Longitude, Title and Address from the top-level
 		// response, not from the event item. Only Image, Content and Title come from the item.
-		listHashmapDetail.add(ListViewCellUtility.generateHeaderCompleteRow((String) itemEventy.get("Image"),
-				(closed ? "" : (String) itemEventy.get("Content")), (String) itemEventy.get("Title"),
+		listHashmapDetail.add(ListViewCellUtility.generateHeaderCompleteRow((String) eventItem.get("Image"),
+				(closed ? "" : (String) eventItem.get("Content")), (String) eventItem.get("Title"),
 				DraveliaExpo.getAppContext().getResources()
 						.getResourceName((closed ? R.drawable.ricciolo_evento_chiuso : R.drawable.ricciolo_evento_aperto)),
 				DraveliaExpo.getAppContext().getResources().getResourceName(R.drawable.ricciolo_locali_dx),
@@ -318,23 +318,23 @@ public class CamparinoWSManager extends BaseWSManager {
 		// A closed event must carry a ClosedGallery list, iterated without a null check; each
 		// entry adds one limited image row.
 		if (closed) {
-			ArrayList<LinkedTreeMap> gallery = (ArrayList<LinkedTreeMap>) itemEventy.get("ClosedGallery");
+			ArrayList<LinkedTreeMap> gallery = (ArrayList<LinkedTreeMap>) eventItem.get("ClosedGallery");
 			for (LinkedTreeMap value : gallery)
 				listHashmapDetail.add(ListViewCellUtility.generateLimitedRow((String) value.get("Image")));
 		} else {
 
 			// Enabled is read only for open events and must then be present; only enabled events
 			// get the "how to take part" separator and challenge row.
-			if ((Boolean) itemEventy.get("Enabled")) {
+			if ((Boolean) eventItem.get("Enabled")) {
 
 				listHashmapDetail.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext()
 						.getResources().getString(R.string.Title_Come_partecipare)));
 
-				listHashmapDetail.add(ListViewCellUtility.generateChallangeRow((String) itemEventy
+				listHashmapDetail.add(ListViewCellUtility.generateChallangeRow((String) eventItem
 						.get("ChallangeImage"), "riga_conte_sx", "riga_conte_dx",
-						(String) itemEventy.get("ChallangeSecretImage"), (String) itemEventy
-								.get("ChallangeContent"), (String) itemEventy.get("ChallangeTitle"),
-						(String) itemEventy.get("ChallangeHint"), (String) itemEventy.get("ChallangeSubtitle")));
+						(String) eventItem.get("ChallangeSecretImage"), (String) eventItem
+								.get("ChallangeContent"), (String) eventItem.get("ChallangeTitle"),
+						(String) eventItem.get("ChallangeHint"), (String) eventItem.get("ChallangeSubtitle")));
 
 			}
 
@@ -347,11 +347,11 @@ public class CamparinoWSManager extends BaseWSManager {
 	 * Same row layout as the speakeasy detail, with the top-mix calendar description and event
 	 * type in the share path.
 	 */
-	public static ArrayList<HashMap> getTopmixDetail(LinkedTreeMap itemEventy, Map dataParsed) {
+	public static ArrayList<HashMap> getTopmixDetail(LinkedTreeMap eventItem, Map dataParsed) {
 
-		String date = Utility.getDayAndMonthFromDate((String) itemEventy.get("StartDate"));
-		String hours = Utility.getHoursFromDate((String) itemEventy.get("StartDate"), (String) itemEventy.get("EndDate"));
-		Boolean closed = (Boolean) itemEventy.get("Closed");
+		String date = Utility.getDayAndMonthFromDate((String) eventItem.get("StartDate"));
+		String hours = Utility.getHoursFromDate((String) eventItem.get("StartDate"), (String) eventItem.get("EndDate"));
+		Boolean closed = (Boolean) eventItem.get("Closed");
 		ArrayList<HashMap> listHashmapDetail = new ArrayList<HashMap>();
 
 		HashMap<String, String> addEventoData = null;
@@ -363,22 +363,22 @@ public class CamparinoWSManager extends BaseWSManager {
 
 			String eventDescription = ctx.getString(R.string.add_event_description_topmix);
 
-			addEventoData = Utility.createAddEventData((String) itemEventy.get("Title"), eventDescription,
-					(String) dataParsed.get("Address"), (String) itemEventy.get("StartDate"),
-					(String) itemEventy.get("EndDate"));
+			addEventoData = Utility.createAddEventData((String) eventItem.get("Title"), eventDescription,
+					(String) dataParsed.get("Address"), (String) eventItem.get("StartDate"),
+					(String) eventItem.get("EndDate"));
 
 			String shareEventPath = ctx.getString(R.string.share_api) + "?s=CAMPARINO" + "&l="
-					+ Locale.getDefault().getLanguage().toUpperCase() + "&c=" + itemEventy.get("ContentId") + "&f="
+					+ Locale.getDefault().getLanguage().toUpperCase() + "&c=" + eventItem.get("ContentId") + "&f="
 					+ Enums.EventType.EVENT_TYPE_TOPMIX.toString();
 
 			shareEventoData = Utility.createShareEventData(shareEventPath, ctx.getString(R.string.share_event_text),
-					(String) itemEventy.get("Title"), (String) dataParsed.get("Address"),
-					(String) itemEventy.get("StartDate"), ctx.getString(R.string.share_event_button));
+					(String) eventItem.get("Title"), (String) dataParsed.get("Address"),
+					(String) eventItem.get("StartDate"), ctx.getString(R.string.share_event_button));
 
 		}
 
-		listHashmapDetail.add(ListViewCellUtility.generateHeaderCompleteRow((String) itemEventy.get("Image"),
-				(closed ? "" : (String) itemEventy.get("Content")), (String) itemEventy.get("Title"),
+		listHashmapDetail.add(ListViewCellUtility.generateHeaderCompleteRow((String) eventItem.get("Image"),
+				(closed ? "" : (String) eventItem.get("Content")), (String) eventItem.get("Title"),
 				DraveliaExpo.getAppContext().getResources()
 						.getResourceName((closed ? R.drawable.ricciolo_evento_chiuso : R.drawable.ricciolo_evento_aperto)),
 				DraveliaExpo.getAppContext().getResources().getResourceName(R.drawable.ricciolo_locali_dx),
@@ -388,21 +388,21 @@ public class CamparinoWSManager extends BaseWSManager {
 				false, addEventoData, shareEventoData));
 
 		if (closed) {
-			ArrayList<LinkedTreeMap> gallery = (ArrayList<LinkedTreeMap>) itemEventy.get("ClosedGallery");
+			ArrayList<LinkedTreeMap> gallery = (ArrayList<LinkedTreeMap>) eventItem.get("ClosedGallery");
 			for (LinkedTreeMap value : gallery)
 				listHashmapDetail.add(ListViewCellUtility.generateLimitedRow((String) value.get("Image")));
 		} else {
 
-			if ((Boolean) itemEventy.get("Enabled")) {
+			if ((Boolean) eventItem.get("Enabled")) {
 
 				listHashmapDetail.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext()
 						.getResources().getString(R.string.Title_Come_partecipare)));
 
-				listHashmapDetail.add(ListViewCellUtility.generateChallangeRow((String) itemEventy
+				listHashmapDetail.add(ListViewCellUtility.generateChallangeRow((String) eventItem
 						.get("ChallangeImage"), "riga_conte_sx", "riga_conte_dx",
-						(String) itemEventy.get("ChallangeSecretImage"), (String) itemEventy
-								.get("ChallangeContent"), (String) itemEventy.get("ChallangeTitle"),
-						(String) itemEventy.get("ChallangeHint"), (String) itemEventy.get("ChallangeSubtitle")));
+						(String) eventItem.get("ChallangeSecretImage"), (String) eventItem
+								.get("ChallangeContent"), (String) eventItem.get("ChallangeTitle"),
+						(String) eventItem.get("ChallangeHint"), (String) eventItem.get("ChallangeSubtitle")));
 
 			}
 
@@ -415,12 +415,12 @@ public class CamparinoWSManager extends BaseWSManager {
 	 * Same row layout as the speakeasy detail, with the guest calendar description and event type
 	 * in the share path.
 	 */
-	public static ArrayList<HashMap> getGuestBartendingDetail(LinkedTreeMap itemEventy, Map dataParsed) {
+	public static ArrayList<HashMap> getGuestBartendingDetail(LinkedTreeMap eventItem, Map dataParsed) {
 
-		Boolean closed = (Boolean) itemEventy.get("Closed");
-		String date = Utility.getDayAndMonthFromDate((String) itemEventy.get("StartDate"));
-		String hours = Utility.getHoursFromDate((String) itemEventy.get("StartDate"),
-				(String) itemEventy.get("EndDate"));
+		Boolean closed = (Boolean) eventItem.get("Closed");
+		String date = Utility.getDayAndMonthFromDate((String) eventItem.get("StartDate"));
+		String hours = Utility.getHoursFromDate((String) eventItem.get("StartDate"),
+				(String) eventItem.get("EndDate"));
 
 		ArrayList<HashMap> listHashmapDetail = new ArrayList<HashMap>();
 
@@ -433,22 +433,22 @@ public class CamparinoWSManager extends BaseWSManager {
 
 			String eventDescription = ctx.getString(R.string.add_event_description_guest);
 
-			addEventoData = Utility.createAddEventData((String) itemEventy.get("Title"), eventDescription,
-					(String) dataParsed.get("Address"), (String) itemEventy.get("StartDate"),
-					(String) itemEventy.get("EndDate"));
+			addEventoData = Utility.createAddEventData((String) eventItem.get("Title"), eventDescription,
+					(String) dataParsed.get("Address"), (String) eventItem.get("StartDate"),
+					(String) eventItem.get("EndDate"));
 
 			String shareEventPath = ctx.getString(R.string.share_api) + "?s=CAMPARINO" + "&l="
-					+ Locale.getDefault().getLanguage().toUpperCase() + "&c=" + itemEventy.get("ContentId") + "&f="
+					+ Locale.getDefault().getLanguage().toUpperCase() + "&c=" + eventItem.get("ContentId") + "&f="
 					+ Enums.EventType.EVENT_TYPE_GUEST.toString();
 
 			shareEventoData = Utility.createShareEventData(shareEventPath, ctx.getString(R.string.share_event_text),
-					(String) itemEventy.get("Title"), (String) dataParsed.get("Address"),
-					(String) itemEventy.get("StartDate"), ctx.getString(R.string.share_event_button));
+					(String) eventItem.get("Title"), (String) dataParsed.get("Address"),
+					(String) eventItem.get("StartDate"), ctx.getString(R.string.share_event_button));
 
 		}
 
-		listHashmapDetail.add(ListViewCellUtility.generateHeaderCompleteRow((String) itemEventy.get("Image"),
-				(closed ? "" : (String) itemEventy.get("Content")), (String) itemEventy.get("Title"),
+		listHashmapDetail.add(ListViewCellUtility.generateHeaderCompleteRow((String) eventItem.get("Image"),
+				(closed ? "" : (String) eventItem.get("Content")), (String) eventItem.get("Title"),
 				DraveliaExpo.getAppContext().getResources()
 						.getResourceName((closed ? R.drawable.ricciolo_evento_chiuso : R.drawable.ricciolo_evento_aperto)),
 				DraveliaExpo.getAppContext().getResources().getResourceName(R.drawable.ricciolo_locali_dx),
@@ -458,21 +458,21 @@ public class CamparinoWSManager extends BaseWSManager {
 				false, addEventoData, shareEventoData));
 
 		if (closed) {
-			ArrayList<LinkedTreeMap> gallery = (ArrayList<LinkedTreeMap>) itemEventy.get("ClosedGallery");
+			ArrayList<LinkedTreeMap> gallery = (ArrayList<LinkedTreeMap>) eventItem.get("ClosedGallery");
 			for (LinkedTreeMap value : gallery)
 				listHashmapDetail.add(ListViewCellUtility.generateLimitedRow((String) value.get("Image")));
 		} else {
 
-			if ((Boolean) itemEventy.get("Enabled")) {
+			if ((Boolean) eventItem.get("Enabled")) {
 
 				listHashmapDetail.add(ListViewCellUtility.generateSeparatorRow(DraveliaExpo.getAppContext()
 						.getResources().getString(R.string.Title_Come_partecipare)));
 
-				listHashmapDetail.add(ListViewCellUtility.generateChallangeRow((String) itemEventy
+				listHashmapDetail.add(ListViewCellUtility.generateChallangeRow((String) eventItem
 						.get("ChallangeImage"), "riga_conte_sx", "riga_conte_dx",
-						(String) itemEventy.get("ChallangeSecretImage"), (String) itemEventy
-								.get("ChallangeContent"), (String) itemEventy.get("ChallangeTitle"),
-						(String) itemEventy.get("ChallangeHint"), (String) itemEventy.get("ChallangeSubtitle")));
+						(String) eventItem.get("ChallangeSecretImage"), (String) eventItem
+								.get("ChallangeContent"), (String) eventItem.get("ChallangeTitle"),
+						(String) eventItem.get("ChallangeHint"), (String) eventItem.get("ChallangeSubtitle")));
 
 			}
 

@@ -41,8 +41,8 @@ public class DraveliaEWSManager extends BaseWSManager {
     /**
      * Costruttore privato: registra l'istanza creata come singleton
      */
-    private DraveliaEWSManager(Context mContext) {
-        super(mContext);
+    private DraveliaEWSManager(Context context) {
+        super(context);
         // Only getInstance calls this constructor, so this stores the same object that getInstance
         // assigns.
         instance = this;
@@ -148,8 +148,8 @@ public class DraveliaEWSManager extends BaseWSManager {
             wsCallback.setManagerClass(this.getClass());
             // Posted through the main looper so the UI update runs on the main thread, whatever
             // thread delivered the response.
-            EventPostHandler ajaxMainPoster = new EventPostHandler(Looper.getMainLooper());
-            ajaxMainPoster.post(new EventUpdateUi(wsCallback));
+            EventPostHandler mainPoster = new EventPostHandler(Looper.getMainLooper());
+            mainPoster.post(new EventUpdateUi(wsCallback));
         }
     }
 

@@ -92,35 +92,33 @@ public class DrinksWSManager extends BaseWSManager {
 
             if (cocktailsDetails.size() > 0) {
                 for (int x=0;x<cocktailsDetails.size();x++) {
-                    LinkedTreeMap locationItem = (LinkedTreeMap)cocktailsDetails.get(x);
+                    LinkedTreeMap cocktailItem = (LinkedTreeMap)cocktailsDetails.get(x);
                     row = ListViewCellUtility.generateCocktailRow(
-                            (String)locationItem.get("Image"),
-                            (String)locationItem.get("Title"),
-                            (String)locationItem.get("Content"));
-                    // ingredienti
-                    LinkedTreeMap Ingredients = (LinkedTreeMap)cocktailsDetails.get(x);
+                            (String)cocktailItem.get("Image"),
+                            (String)cocktailItem.get("Title"),
+                            (String)cocktailItem.get("Content"));
                     HashMap<String, Object> detailRow = ListViewCellUtility.generateCocktailDetailRow(
-                            (String)Ingredients.get("Image"),
-                            (String)Ingredients.get("Title"));
+                            (String)cocktailItem.get("Image"),
+                            (String)cocktailItem.get("Title"));
 
                     // Detail rows are appended in display order: image and title first, then
                     // ingredients, preparation and did-you-know.
                     ListViewCellUtility.addDetailRow(detailRow, row);
 
-                    if (Ingredients.containsKey ("Ingredients")) {
-                        ArrayList cokDet = (ArrayList)Ingredients.get("Ingredients");
+                    if (cocktailItem.containsKey ("Ingredients")) {
+                        ArrayList ingredients = (ArrayList)cocktailItem.get("Ingredients");
                         // The ingredients separator is added only when at least one ingredient
                         // follows. An empty list adds nothing.
-                        if (cokDet.size() > 0) {
+                        if (ingredients.size() > 0) {
                             detailRow = ListViewCellUtility.generateSeparatorRow (context.getResources ().getString (R.string.drink_separator_ingrendients));
                             ListViewCellUtility.addDetailRow (detailRow, row);
                         }
 
-                        for (int y=0;y<cokDet.size();y++) {
-                            LinkedTreeMap locItemDetail = (LinkedTreeMap)cokDet.get(y);
+                        for (int y=0;y<ingredients.size();y++) {
+                            LinkedTreeMap ingredient = (LinkedTreeMap)ingredients.get(y);
                             // Ingredient names are shown upper-cased. Every entry must carry
                             // "Name", or toString is called on null.
-                            detailRow = ListViewCellUtility.generateSimpleTextRow (locItemDetail.get ("Name").toString().toUpperCase (), true);
+                            detailRow = ListViewCellUtility.generateSimpleTextRow (ingredient.get ("Name").toString().toUpperCase (), true);
                             ListViewCellUtility.addDetailRow (detailRow, row);
                         }
                     }
@@ -128,20 +126,20 @@ public class DrinksWSManager extends BaseWSManager {
 
                     // A section with a missing or empty value is left out together with its
                     // separator.
-                    if (Ingredients.containsKey ("Preparation") && !Ingredients.get ("Preparation").toString().equals("")) {
+                    if (cocktailItem.containsKey ("Preparation") && !cocktailItem.get ("Preparation").toString().equals("")) {
                         detailRow = ListViewCellUtility.generateSeparatorRow (context.getResources ().getString (R.string.drink_separator_preparation));
                         ListViewCellUtility.addDetailRow (detailRow, row);
 
-                        detailRow = ListViewCellUtility.generateSimpleTextRow (Ingredients.get ("Preparation").toString (), false);
+                        detailRow = ListViewCellUtility.generateSimpleTextRow (cocktailItem.get ("Preparation").toString (), false);
                         ListViewCellUtility.addDetailRow (detailRow, row);
                     }
 
 
-                    if (Ingredients.containsKey ("DidYouKnowThat") && !Ingredients.get ("DidYouKnowThat").toString().equals ("")) {
+                    if (cocktailItem.containsKey ("DidYouKnowThat") && !cocktailItem.get ("DidYouKnowThat").toString().equals ("")) {
                         detailRow = ListViewCellUtility.generateSeparatorRow (context.getResources ().getString (R.string.drink_separator_did_you_know));
                         ListViewCellUtility.addDetailRow (detailRow, row);
 
-                        detailRow = ListViewCellUtility.generateSimpleTextRow (Ingredients.get ("DidYouKnowThat").toString (), false);
+                        detailRow = ListViewCellUtility.generateSimpleTextRow (cocktailItem.get ("DidYouKnowThat").toString (), false);
                         ListViewCellUtility.addDetailRow (detailRow, row);
                     }
 

@@ -91,35 +91,34 @@ public class EventiWSManager extends BaseWSManager {
 
 
                     String dayOfWeek = Utility.getFormattedDate ((String) eventItem.get ("StartDate"), "EEEE");
-                    String hhour = Utility.getHoursFromDate ((String) eventItem.get ("StartDate"), (String) eventItem.get ("EndDate"));
+                    String hours = Utility.getHoursFromDate ((String) eventItem.get ("StartDate"), (String) eventItem.get ("EndDate"));
                     String day = Utility.getFormattedDate ((String) eventItem.get ("StartDate"), "d");
                     String month = Utility.getFormattedDate ((String) eventItem.get ("StartDate"), "MMMM");
 
                     // string resource name for the event type
                     String stringType = "Events_" + eventItem.get ("EventType");
 
-                    String uri = context.getPackageName ();
                     // EventType selects a string resource named "Events_" plus the type, so type X
                     // looks up Events_X. getIdentifier returns 0 when no such resource exists, and
                     // the event then shows no type.
-                    int imageResource = context.getResources ().getIdentifier (stringType, "string", uri);
-                    String typeOfEvent = imageResource == 0 ? "" : context.getString (imageResource);
+                    int typeResource = context.getResources ().getIdentifier (stringType, "string", context.getPackageName ());
+                    String typeOfEvent = typeResource == 0 ? "" : context.getString (typeResource);
 
                     HashMap<String, Object> row = ListViewCellUtility.generateEventsRow (
                             typeOfEvent,
                             (String) eventItem.get ("Title"),
                             (String) eventItem.get ("Address"),
-                            hhour);
+                            hours);
 
 
                     // Add detail
-                    ArrayList<HashMap> dDetailRowRow = getDetail (eventItem, dataParsed);
+                    ArrayList<HashMap> detailRows = getDetail (eventItem, dataParsed);
                     // getDetail returns null when "Item" is absent or the type is not handled. The
                     // row is then added without details.
-                    if (dDetailRowRow != null) {
-                        for (int y = 0; y < dDetailRowRow.size (); y++) {
-                            HashMap<String, Object> dDetailRow = dDetailRowRow.get (y);
-                            ListViewCellUtility.addDetailRow (dDetailRow, row);
+                    if (detailRows != null) {
+                        for (int y = 0; y < detailRows.size (); y++) {
+                            HashMap<String, Object> detailRow = detailRows.get (y);
+                            ListViewCellUtility.addDetailRow (detailRow, row);
                         }
                     }
 
@@ -127,20 +126,20 @@ public class EventiWSManager extends BaseWSManager {
                     Integer order = Integer.parseInt (Utility.getFormattedDate ((String) eventItem.get ("StartDate"), "yyyyMMdd"));
                     // A yyyyMMdd value read as an int grows with year, then month, then day, so
                     // the TreeMap keeps days in calendar order.
-                    ArrayList rowsNew = ordered.get (order);
+                    ArrayList dayRows = ordered.get (order);
                     // A header is created only for the first event of a day and placed at index 0.
                     // Each day list therefore starts with exactly one header, built from that
                     // event's date.
-                    if(rowsNew==null) {
-                        rowsNew = new ArrayList ();
+                    if(dayRows==null) {
+                        dayRows = new ArrayList ();
                         // Add header row
-                        HashMap<String, Object> dHeaderRow = ListViewCellUtility.generateHeaderEventRow (month, dayOfWeek.toUpperCase (), day, null, null, null, null);
-                        rowsNew.add(0, dHeaderRow );
+                        HashMap<String, Object> headerRow = ListViewCellUtility.generateHeaderEventRow (month, dayOfWeek.toUpperCase (), day, null, null, null, null);
+                        dayRows.add(0, headerRow );
                     }
                     // add row
 
-                    rowsNew.add (row);
-                    ordered.put (order, rowsNew);
+                    dayRows.add (row);
+                    ordered.put (order, dayRows);
                 }
 
                 // TreeMap iterates in ascending key order, so days holds the day lists from

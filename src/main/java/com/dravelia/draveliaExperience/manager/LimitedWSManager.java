@@ -122,8 +122,8 @@ public class LimitedWSManager extends BaseWSManager{
 			wsCallBack.setManagerClass(getClass());
 			
 			// Posting through the main looper delivers the update on the UI thread.
-			EventPostHandler eventBus = new EventPostHandler(Looper.getMainLooper());
-			eventBus.post(new EventUpdateUi(wsCallBack));
+			EventPostHandler mainPoster = new EventPostHandler(Looper.getMainLooper());
+			mainPoster.post(new EventUpdateUi(wsCallBack));
 		}
 	}
 }

@@ -161,8 +161,8 @@ public class LocaliWSManager extends BaseWSManager{
 			wsCallBack.setData(pages);
 			wsCallBack.setManagerClass(getClass());
 			
-			EventPostHandler eventBus = new EventPostHandler(Looper.getMainLooper());
-			eventBus.post(new EventUpdateUi(wsCallBack));
+			EventPostHandler mainPoster = new EventPostHandler(Looper.getMainLooper());
+			mainPoster.post(new EventUpdateUi(wsCallBack));
 		}
 	}
 	

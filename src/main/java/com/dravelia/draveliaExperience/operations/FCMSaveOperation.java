@@ -33,28 +33,28 @@ public class FCMSaveOperation extends BaseSaveOperation {
 	@Override
 	public void saveInStorage() throws Exception {
 		ScopeWrap wrap = (ScopeWrap) parsedData;
-		GreenDaoManager mManager = GreenDaoManager.getInstance(
+		GreenDaoManager daoManager = GreenDaoManager.getInstance(
 				applicationContext);
 		if (wrap.getDeviceId() != null) {
-			ScopeDao mScopeDao = mManager.getDaoSession().getScopeDao();
+			ScopeDao scopeDao = daoManager.getDaoSession().getScopeDao();
 			List<SectionCodeWrap> list = wrap.getSectionCodesWithBadge();
 			// The table is cleared first, so the lookup below only finds a row inserted earlier in
 			// this loop: a repeated section code overwrites that row's badges instead of adding a
 			// second one.
-			mScopeDao.deleteAll();
+			scopeDao.deleteAll();
 			for (SectionCodeWrap item : list) {
-				Scope scope = mScopeDao.queryBuilder()
+				Scope scope = scopeDao.queryBuilder()
 						.where(ScopeDao.Properties.Key.eq(item.getSectionCode()))
 						.unique();
 				if (scope != null) {
 					scope.setKey(item.getSectionCode());
 					scope.setBadges(item.getBadge());
-					mScopeDao.update(scope);
+					scopeDao.update(scope);
 				} else {
-					Scope mScope = new Scope();
-					mScope.setKey(item.getSectionCode());
-					mScope.setBadges(item.getBadge());
-					mScopeDao.insert(mScope);
+					Scope newScope = new Scope();
+					newScope.setKey(item.getSectionCode());
+					newScope.setBadges(item.getBadge());
+					scopeDao.insert(newScope);
 				}
 			}
 		}

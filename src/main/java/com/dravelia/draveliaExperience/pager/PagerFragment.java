@@ -55,12 +55,12 @@ public class PagerFragment extends BasePagerFragment {
 	}
 
 	@Override
-	protected int getLayoutResouce() {
+	protected int getLayoutResource() {
 		return R.layout.ce_pager_layout;
 	}
 
 	@Override
-	protected int getViewPagerResouce() {
+	protected int getViewPagerResource() {
 		return R.id.ce_pager;
 	}
 

@@ -44,8 +44,8 @@ public class SlidePagerAdapter extends BasePagerAdapter {
 		// Each page spans the screen width less 30dp, which lets the next page peek in. Example:
 		// 1080px at density 3 is 360dp; 360 / 30 = 12, so 1 - 1/12 ≈ 0.917.
 		float dp = (width / density) / denominator;
-		float nominator = 1;
-		return nominator - (nominator / dp);
+		float numerator = 1;
+		return numerator - (numerator / dp);
 	}
 
 	@Override

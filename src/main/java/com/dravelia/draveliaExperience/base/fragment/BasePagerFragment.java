@@ -44,9 +44,9 @@ public abstract class BasePagerFragment extends BaseFragment
 	
 	protected abstract int getTotalPages ();
 	
-	protected abstract int getLayoutResouce ();
+	protected abstract int getLayoutResource ();
 	
-	protected abstract int getViewPagerResouce ();
+	protected abstract int getViewPagerResource ();
 	
 	protected abstract int getTabHostResource ();
 	
@@ -113,7 +113,7 @@ public abstract class BasePagerFragment extends BaseFragment
 		// With no container the fragment has no view, and initView's lookups would find nothing.
 		if (container != null) {
 
-			root = inflater.inflate(getLayoutResouce(), null);
+			root = inflater.inflate(getLayoutResource(), null);
 
 		} else {
 			return null;
@@ -127,7 +127,7 @@ public abstract class BasePagerFragment extends BaseFragment
 		
 		/* Tab Holder */
 		mTabHost = (MaterialTabHost) getActivity().findViewById(getTabHostResource());
-		mPager = (ViewPager) getActivity().findViewById(getViewPagerResouce());
+		mPager = (ViewPager) getActivity().findViewById(getViewPagerResource());
 
 		// The child manager nests the pages inside this fragment.
 		mPagerAdapter = new PagerAdapter(getChildFragmentManager(), this);

@@ -38,7 +38,7 @@ public class GreenDaoManager{
         }
 	
 	private ThreadPoolExecutor operationExecutor;
-	private BlockingQueue<Runnable> opertaionQueue;	
+	private BlockingQueue<Runnable> operationQueue;	
 	
 	/**
 	 * Opens the database named by the grd_databaseName resource for writing and builds one session
@@ -71,10 +71,10 @@ public class GreenDaoManager{
 				if (instance == null)
 				{			
 					instance = new GreenDaoManager(context);					
-					instance.opertaionQueue = new ArrayBlockingQueue<Runnable>(100, true);
+					instance.operationQueue = new ArrayBlockingQueue<Runnable>(100, true);
 					// With a bounded queue the pool stays at one thread until 100 tasks wait, then
 					// grows to 20; threads beyond the first stop after one idle minute.
-					instance.operationExecutor = new ThreadPoolExecutor(1, 20, 1, TimeUnit.MINUTES, instance.opertaionQueue);
+					instance.operationExecutor = new ThreadPoolExecutor(1, 20, 1, TimeUnit.MINUTES, instance.operationQueue);
 				}
 			}
 		}

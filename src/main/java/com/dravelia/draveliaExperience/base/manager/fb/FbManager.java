@@ -181,9 +181,9 @@ public class FbManager {
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
 		        // Flag 0 is Base64.DEFAULT, which ends the text with a line break.
-		        String something = Base64.encodeToString(md.digest(), 0);
+		        String hashKey = Base64.encodeToString(md.digest(), 0);
 		        if (Debug.isDebuggerConnected()) 
-		        	Toast.makeText(activity, something, Toast.LENGTH_SHORT).show();
+		        	Toast.makeText(activity, hashKey, Toast.LENGTH_SHORT).show();
 
 		    }
 		    

@@ -196,9 +196,9 @@ public abstract class BaseWSManager {
 		        	
 		        	if(containsAll){
 		        		//blocca !! la ws è inviata
-		        		String errorWsAlResdyRequesResult = String.format("ws already sended, block this url %s", serviceUrl);
+		        		String errorAlreadySent = String.format("ws already sended, block this url %s", serviceUrl);
 		        		
-		        		sendErrorUpdateUIWithData(errorWsAlResdyRequesResult, tag);		        					
+		        		sendErrorUpdateUIWithData(errorAlreadySent, tag);		        					
 		        		return;		        					
 		        	}
 				}	
