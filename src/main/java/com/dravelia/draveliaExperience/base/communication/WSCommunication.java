@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -235,7 +236,7 @@ public class WSCommunication
     		} else if (throwable instanceof HttpResponseException) {
     			// error 404
     			HttpResponseException HttpEx = (HttpResponseException) throwable;
-    			if (HttpEx.getStatusCode() == 404) {
+    			if (HttpEx.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
     				result.setErrorType(RequestError.RequestErrorNoData);
     				manager.ErrorWSCallback(result);
     			} else {

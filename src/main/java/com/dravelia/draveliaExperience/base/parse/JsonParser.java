@@ -150,7 +150,7 @@ public class JsonParser {
 		}
 
 		// lo scrivo nella store
-		SharedPreferences pref = ctx.getSharedPreferences("PREFERENCES", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 		// The key is the type's text after its last dot. For example, class com.example.Item is
 		// stored under "Item", so different types with the same simple name share one entry.
 		pref.edit().putString(type.toString().substring(type.toString().lastIndexOf('.') + 1), response).commit();
@@ -179,7 +179,7 @@ public class JsonParser {
 	public Object getCachedResultBean(String json, Type type, Context ctx) {
 
 		// lo scrivo nella store
-		SharedPreferences pref = ctx.getSharedPreferences("PREFERENCES", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 		// Same key rule as getResultBean: the text after the last dot of the type name.
 		pref.edit().putString(type.toString().substring(type.toString().lastIndexOf('.') + 1), json).commit();
 

@@ -180,8 +180,8 @@ public class FbManager {
 		    for (Signature signature : info.signatures) {
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        // Flag 0 is Base64.DEFAULT, which ends the text with a line break.
-		        String hashKey = Base64.encodeToString(md.digest(), 0);
+		        // Base64.DEFAULT ends the text with a line break.
+		        String hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 		        if (Debug.isDebuggerConnected()) 
 		        	Toast.makeText(activity, hashKey, Toast.LENGTH_SHORT).show();
 
